@@ -73,9 +73,9 @@ public class ObraNex {
                                  }
                                  //WE HAVE ONE TO LIMIT! and we have a hit on the limiter
                                  if(limitID && hashmapTitle.containsKey(as[3]) ){
-                                            hashmapTitle.put(as[3], as[11]);  
+                                            hashmapTitle.put(as[3], as[10]);  
                                  }else if(!limitID){
-                                       hashmapTitle.put(as[3], as[11]);  
+                                       hashmapTitle.put(as[3], as[10]);  
                                  }else{
                                      hashmapSkipped.put(as[3], "");
                                      skippedCount++;
