@@ -33,7 +33,7 @@ public class ObraNex {
                         boolean limitID = false;
                         HashMap hashmapTitle = new HashMap();
                         HashMap hashmapSkipped = new HashMap();
-                        String[] as;
+                        String[] fields;
                         //args[0] = HathiFiles title list
                         InputStream is = new FileInputStream(args[0]);
                         Reader reader = null;
@@ -51,8 +51,8 @@ public class ObraNex {
                             while ((line = bufferedreaderID.readLine()) != null) {
                                 readIDcount++;
                                 //umich_io.MIU01-013409213*!^!
-                                as = line.split("MIU01-");
-                                hashmapTitle.put(as[1],"");
+                                fields = line.split("MIU01-");
+                                hashmapTitle.put(fields[1],"");
                             }
                             System.out.println("Read: " + readIDcount);
                         }
@@ -64,20 +64,20 @@ public class ObraNex {
                             if(readCount%20000 ==0){System.out.println("Read: " + readCount);}
                             
                             //be sure we limit to the correct tab delimited entry
-                             as = line.split("\t");
+                             fields = line.split("\t");
                              //field 1 has the pd indicator in it
-                             if(as[1].equals("allow")){
+                             if(fields[1].equals("allow")){
                                  //look for entry in the table of legit ones
-                                 if(hashmapTitle.containsKey(as[1])){
+                                 if(hashmapTitle.containsKey(fields[1])){
                                      //do nothing - we have this one
                                  }
                                  //WE HAVE ONE TO LIMIT! and we have a hit on the limiter
-                                 if(limitID && hashmapTitle.containsKey(as[3]) ){
-                                            hashmapTitle.put(as[3], as[10]);  
+                                 if(limitID && hashmapTitle.containsKey(fields[3]) ){
+                                            hashmapTitle.put(fields[3], fields[10]);  
                                  }else if(!limitID){
-                                       hashmapTitle.put(as[3], as[10]);  
+                                       hashmapTitle.put(fields[3], fields[10]);  
                                  }else{
-                                     hashmapSkipped.put(as[3], "");
+                                     hashmapSkipped.put(fields[3], "");
                                      skippedCount++;
                                  }
                             }
