@@ -85,7 +85,6 @@ public class ObraNex {
 		    }
 
                 //Write out
-                String out1 = null;
                 OutputStream os = new FileOutputStream(args[1]);
                 Writer writer = null;
                 writer = new OutputStreamWriter(os,"UTF-8");
@@ -97,8 +96,7 @@ public class ObraNex {
                     String lccn = hashmapTitle.get(key);
                     if(!lccn.isEmpty()){
                        
-                        out1 = key.concat("\t").concat(lccn);
-                        out.write(out1); out.newLine();
+                        out.write(key.concat("\t").concat(lccn)); out.newLine();
                         writeCount++;
                     }else{
                         missingCount++;
