@@ -85,6 +85,7 @@ public class ObraNex {
 		    }
 
                 //Write out
+                String out1 = null;
                 OutputStream os = new FileOutputStream(args[1]);
                 Writer writer = null;
                 writer = new OutputStreamWriter(os,"UTF-8");
@@ -96,7 +97,8 @@ public class ObraNex {
                     String lccn = hashmapTitle.get(key);
                     if(!lccn.isEmpty()){
                        
-                        out.write(key.concat("\t").concat(lccn)); out.newLine();
+                        out1 = key.concat("\t").concat(lccn);
+                        out.write(out1); out.newLine();
                         writeCount++;
                     }else{
                         missingCount++;
