@@ -31,8 +31,8 @@ public class ObraNex {
                         int skippedCount = 0;
                         int missingCount = 0;
                         boolean limitID = false;
-                        HashMap<String, String> hashmapTitle = new HashMap<>();
-                        HashMap<String, String> hashmapSkipped = new HashMap<>();
+                        HashMap hashmapTitle = new HashMap();
+                        HashMap hashmapSkipped = new HashMap();
                         String[] fields;
                         //args[0] = HathiFiles title list
                         InputStream is = new FileInputStream(args[0]);
@@ -91,10 +91,10 @@ public class ObraNex {
                 writer = new OutputStreamWriter(os,"UTF-8");
                 BufferedWriter out = new BufferedWriter(writer);
                 
-                String[] keys = hashmapTitle.keySet().toArray(new String[0]);
+                String[] keys = (String[]) hashmapTitle.keySet().toArray(new String[0]);
                 Arrays.sort(keys);
                 for (String key : keys) {
-                    String lccn = hashmapTitle.get(key);
+                    String lccn = hashmapTitle.get(key).toString();
                     if(!lccn.isEmpty()){
                        
                         out1 = key.concat("\t").concat(lccn);
